@@ -37,11 +37,15 @@ class Host {
         return preferences;
     }
 
-    /** Idles the main looper, letting Volley's and Glide's threads work, until done holds. */
+    /** Idles the main looper for a moment, letting Volley's and Glide's threads work. */
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Thread.sleep(10);
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
+            step();
         }
         assertTrue(done.getAsBoolean());
     }
@@ -64,8 +68,7 @@ class Host {
         ActivityController<StarlineMain> controller = build(StarlineMain.class, null);
         waitFor(() -> controller.get().isFinishing() || controller.get().findViewById(R.id.swiperefresh).isShown());
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
+            step();
         }
         return controller;
     }
