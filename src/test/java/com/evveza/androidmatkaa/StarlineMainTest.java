@@ -90,8 +90,7 @@ public class StarlineMainTest {
         return ((TextView) grid.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
     }
 
-    private void assertSentToSplash(String toast) {
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    private void assertSentToSplash() {
         assertNull(preferences.getString("mobile", null));
         assertEquals(splash.class.getName(), next().getComponent().getClassName());
         assertTrue(home.isFinishing());
@@ -132,14 +131,16 @@ public class StarlineMainTest {
     public void disabledAccountIsSentToSplash() throws Exception {
         preferences = Host.login("9000000000", "s3");
         home = Host.start().get();
-        assertSentToSplash("Your account temporarily disabled by admin");
+        assertEquals("Your account temporarily disabled by admin", ShadowToast.getTextOfLatestToast());
+        assertSentToSplash();
     }
 
     @Test
     public void expiredSessionIsSentToSplash() throws Exception {
         preferences = Host.login("9876543210", "old");
         home = Host.start().get();
-        assertSentToSplash("Session expired ! Please login again");
+        assertEquals("Session expired ! Please login again", ShadowToast.getTextOfLatestToast());
+        assertSentToSplash();
     }
 
     @Test
@@ -344,9 +345,7 @@ public class StarlineMainTest {
     public void logoutClearsAndGoesToSplash() throws Exception {
         open();
         click(R.id.logout);
-        assertNull(preferences.getString("mobile", null));
-        assertEquals(splash.class.getName(), next().getComponent().getClassName());
-        assertTrue(home.isFinishing());
+        assertSentToSplash();
     }
 
     /** Runs the drawer's slide, which a host without a display never draws. */
