@@ -73,6 +73,7 @@ public class StarlineMain extends AppCompatActivity {
     private SliderView sliderView;
     private SliderAdapter adapter;
     private SwipeRefreshLayout swiperefresh;
+    private RequestQueue requestQueue;
     private RelativeLayout notIcon;
     private LinearLayout notView;
     private SwitchCompat resultNotification;
@@ -422,12 +423,21 @@ public class StarlineMain extends AppCompatActivity {
         Application.activityStopped();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     /**
      * POSTs the mobile number, session, mpin and ANDROID_ID to home_new.php and refreshes the
      * whole screen from the reply. It runs from onCreate, onResume and pull-to-refresh.
      */
     private void apicall() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // One queue serves every call of this screen; onDestroy stops its threads.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         StringRequest postRequest = new StringRequest(Request.Method.POST, constant.prefix + "home_new.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -674,6 +684,9 @@ public class StarlineMain extends AppCompatActivity {
         int socketTimeout = 0;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
         postRequest.setRetryPolicy(policy);
+        // Uncached, so the shared queue sends each call at once instead of holding it behind the
+        // same request in flight.
+        postRequest.setShouldCache(false);
         requestQueue.add(postRequest);
     }
 

@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -115,9 +117,15 @@ public class StarlineMainTest {
         assertEquals("1250", preferences.getString("wallet", null));
         assertEquals("1", preferences.getString("is_gateway", null));
 
+        long dispatchers = volleyDispatchers();
         server.data.getJSONArray("users").getJSONObject(0).put("wallet", "2000");
         controller.pause().resume();
         Host.waitFor(() -> text(R.id.balance).equals("2000"));
+        assertTrue(volleyDispatchers() <= dispatchers);
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
