@@ -243,8 +243,8 @@ public class StarlineMain extends AppCompatActivity {
 
         // Shows the numbers cached from the last response with a "+91" prefix. apicall overwrites
         // them once fresh data arrives.
-        whatsapp_number.setText("+91" + getSharedPreferences(constant.prefs, 0).getString("whatsapp", null));
-        whatsapp_number2.setText("+91" + getSharedPreferences(constant.prefs, 0).getString("whatsapp2", null));
+        whatsapp_number.setText("+91" + getSharedPreferences(constant.prefs, 0).getString("whatsapp", ""));
+        whatsapp_number2.setText("+91" + getSharedPreferences(constant.prefs, 0).getString("whatsapp2", ""));
 
         whatsapp.setOnClickListener(v -> {
 
@@ -473,8 +473,7 @@ public class StarlineMain extends AppCompatActivity {
                             confirmLogin.putString("refer_commission", jsonObject.getString("refer_commission")).apply();
 
                             // getJSONArray throws when the key is absent. The catch then skips
-                            // everything after this point, including stopping the refresh spinner
-                            // and hiding the loading image.
+                            // everything after this point and ends the load with a toast.
                             JSONArray jsonArray = jsonObject.getJSONArray("Starline Day");
                             ArrayList<HashMap<String, String>> timingsBeanArrayList = new ArrayList<>();
                             // Cleared before refilling, so repeated refreshes replace the entries
@@ -520,10 +519,9 @@ public class StarlineMain extends AppCompatActivity {
 
 
 
-                            // Only the first entry of "msgs" is shown. An empty array makes
-                            // getJSONObject(0) throw, which skips the rest of the parsing like a
-                            // missing key.
-                            if (jsonObject.has("msgs")) {
+                            // Only the first entry of "msgs" is shown. An empty array shows
+                            // none.
+                            if (jsonObject.has("msgs") && jsonObject.getJSONArray("msgs").length() > 0) {
                                 JSONArray jsonArray_1 = jsonObject.getJSONArray("msgs");
                                 JSONObject jsonObject1 = jsonArray_1.getJSONObject(0);
 
@@ -659,12 +657,17 @@ public class StarlineMain extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(StarlineMain.this, "Something went wrong ! Please try again", Toast.LENGTH_SHORT).show();
+                    swiperefresh.setRefreshing(false);
+                    loadingGif.setVisibility(View.GONE);
+                    swiperefresh.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                swiperefresh.setRefreshing(false);
                 Toast.makeText(StarlineMain.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
             }
         }) {

@@ -23,6 +23,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.NetworkDispatcher;
@@ -179,13 +180,19 @@ public class StarlineMainTest {
     }
 
     @Test
-    public void emptyMessagesSkipTheRestOfTheReply() throws Exception {
+    public void emptyMessagesOrAMissingKeyStillEndTheLoad() throws Exception {
         server.data.put("msgs", new org.json.JSONArray());
-        controller = Host.build(StarlineMain.class, null);
-        home = controller.get();
-        Host.waitFor(() -> text(R.id.balance).equals("1250"));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.loading_gif).getVisibility());
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        open();
+        assertEquals("+919811122233", text(R.id.whatsapp_number));
+        assertEquals(View.GONE, home.findViewById(R.id.loading_gif).getVisibility());
+
+        server.data.getJSONObject("reply").remove("homeline");
+        open();
+        assertEquals("Something went wrong ! Please try again", ShadowToast.getTextOfLatestToast());
+        SwipeRefreshLayout refresh = home.findViewById(R.id.swiperefresh);
+        refresh.setRefreshing(true);
+        controller.pause().resume();
+        Host.waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test
