@@ -286,7 +286,7 @@ public class StarlineMain extends AppCompatActivity {
             // no call permission is needed. Uri.fromParts builds the "tel:" URI from the stored
             // number.
             whatsapp.setOnClickListener(v1 -> {
-                String phone = getSharedPreferences(constant.prefs, 0).getString("whatsapp2", null);
+                String phone = getSharedPreferences(constant.prefs, 0).getString("whatsapp2", "");
 
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts(
                         "tel", phone, null));

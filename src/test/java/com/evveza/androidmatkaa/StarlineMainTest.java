@@ -187,8 +187,12 @@ public class StarlineMainTest {
         assertEquals(View.GONE, home.findViewById(R.id.loading_gif).getVisibility());
 
         server.data.getJSONObject("reply").remove("homeline");
+        preferences.edit().remove("whatsapp2").commit();
         open();
         assertEquals("Something went wrong ! Please try again", ShadowToast.getTextOfLatestToast());
+        click(R.id.whatsapp);
+        dialog().findViewById(R.id.whatsapp).performClick();
+        assertEquals("tel:", next().getDataString());
         SwipeRefreshLayout refresh = home.findViewById(R.id.swiperefresh);
         refresh.setRefreshing(true);
         controller.pause().resume();
