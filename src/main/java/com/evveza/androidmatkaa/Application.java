@@ -16,7 +16,7 @@ public class Application extends android.app.Application {
         super.onCreate();
         started = 0;
         isLocked = true;
-        if (getSharedPreferences(constant.prefs, 0).getString("dark_mode", "0").equals("1")) {
+        if (getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("dark_mode", "0").equals("1")) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

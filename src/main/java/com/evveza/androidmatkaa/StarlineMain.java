@@ -159,7 +159,7 @@ public class StarlineMain extends AppCompatActivity {
             });
 
             whatsapp_call.setOnClickListener(view1 -> {
-                Uri uri = Uri.parse(getSharedPreferences(constant.prefs, 0).getString("whatshapp_group", null)); // missing 'http://' will cause crashed
+                Uri uri = Uri.parse(getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("whatshapp_group", null)); // missing 'http://' will cause crashed
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(sendIntent);
             });
@@ -170,7 +170,7 @@ public class StarlineMain extends AppCompatActivity {
             });
 
             whatsapp.setOnClickListener(view1 -> {
-                Uri uri = Uri.parse(getSharedPreferences(constant.prefs, 0).getString("telegram_group", null)); // missing 'http://' will cause crashed
+                Uri uri = Uri.parse(getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("telegram_group", null)); // missing 'http://' will cause crashed
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(sendIntent);
 
@@ -201,7 +201,7 @@ public class StarlineMain extends AppCompatActivity {
 
         // The stored "dark_mode" value is "1" for night mode. Any other value, or a missing key,
         // means day mode.
-        if (getSharedPreferences(constant.prefs, 0).getString("dark_mode", "0").equals("1")) {
+        if (getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("dark_mode", "0").equals("1")) {
             dark_switch.setChecked(true);
         } else {
             dark_switch.setChecked(false);
@@ -211,17 +211,17 @@ public class StarlineMain extends AppCompatActivity {
         // decides the mode. It writes the flipped value before recreate(), so the rebuilt activity
         // sets the switch to match.
         dark_switch.setOnClickListener(view -> {
-            if (getSharedPreferences(constant.prefs, 0).getString("dark_mode", "0").equals("1")) {
+            if (getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("dark_mode", "0").equals("1")) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 dark_switch.setChecked(false);
-                getSharedPreferences(constant.prefs, 0).edit().putString("dark_mode", "0").apply();
+                getSharedPreferences(constant.prefs, MODE_PRIVATE).edit().putString("dark_mode", "0").apply();
                 isClicked = true;
                 recreate();
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 dark_switch.setChecked(true);
                 isClicked = true;
-                getSharedPreferences(constant.prefs, 0).edit().putString("dark_mode", "1").apply();
+                getSharedPreferences(constant.prefs, MODE_PRIVATE).edit().putString("dark_mode", "1").apply();
                 recreate();
             }
         });
@@ -233,7 +233,7 @@ public class StarlineMain extends AppCompatActivity {
 
         call.setOnClickListener(v ->
         {
-            Uri uri = Uri.parse(getSharedPreferences(constant.prefs, 0).getString("telegram_details", null)); // missing 'http://' will cause crashed
+            Uri uri = Uri.parse(getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("telegram_details", null)); // missing 'http://' will cause crashed
             Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(sendIntent);
         });
@@ -243,8 +243,8 @@ public class StarlineMain extends AppCompatActivity {
 
         // Shows the numbers cached from the last response with a "+91" prefix. apicall overwrites
         // them once fresh data arrives.
-        whatsapp_number.setText("+91" + getSharedPreferences(constant.prefs, 0).getString("whatsapp", ""));
-        whatsapp_number2.setText("+91" + getSharedPreferences(constant.prefs, 0).getString("whatsapp2", ""));
+        whatsapp_number.setText("+91" + getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("whatsapp", ""));
+        whatsapp_number2.setText("+91" + getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("whatsapp2", ""));
 
         whatsapp.setOnClickListener(v -> {
 
@@ -286,7 +286,7 @@ public class StarlineMain extends AppCompatActivity {
             // no call permission is needed. Uri.fromParts builds the "tel:" URI from the stored
             // number.
             whatsapp.setOnClickListener(v1 -> {
-                String phone = getSharedPreferences(constant.prefs, 0).getString("whatsapp2", "");
+                String phone = getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("whatsapp2", "");
 
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts(
                         "tel", phone, null));
@@ -528,7 +528,7 @@ public class StarlineMain extends AppCompatActivity {
                                 // The popup appears once per message serial number. For example,
                                 // sn "12" stores "msg12" = "done" before the dialog is built, so
                                 // later refreshes skip it.
-                                if (getSharedPreferences(constant.prefs, 0).getString("msg" + jsonObject1.getString("sn"), "").isEmpty()) {
+                                if (getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("msg" + jsonObject1.getString("sn"), "").isEmpty()) {
                                     confirmLogin.putString("msg" + jsonObject1.getString("sn"), "done").apply();
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(StarlineMain.this);
                                     View market_time = LayoutInflater.from(StarlineMain.this).inflate(R.layout.popup_msg, null);
@@ -714,7 +714,7 @@ public class StarlineMain extends AppCompatActivity {
      * Assigns preferences first, because apicall and every handler here read that field.
      */
     private void initMain() {
-        preferences = getSharedPreferences(constant.prefs, 0);
+        preferences = getSharedPreferences(constant.prefs, MODE_PRIVATE);
 
         // A stored "1" means subscribed to the "result" topic. A missing key or any other value
         // leaves the switch off.
@@ -843,7 +843,7 @@ public class StarlineMain extends AppCompatActivity {
         if (preferences.getString("telegram", "0").equals("1")) {
             telegram.setVisibility(View.VISIBLE);
             telegram.setOnClickListener(view -> {
-                String url = getSharedPreferences(constant.prefs, 0).getString("telegram_details", "");
+                String url = getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("telegram_details", "");
                 Uri uri = Uri.parse(url); // missing 'http://' will cause crashed
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(sendIntent);
@@ -962,7 +962,7 @@ public class StarlineMain extends AppCompatActivity {
         spin = (LinearLayout) findViewById(R.id.spin);
 
         // The ticker text comes from the "tet" preference, empty if none is stored.
-        tet.setText(getSharedPreferences(constant.prefs, 0).getString("tet", ""));
+        tet.setText(getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("tet", ""));
 
         tet.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         // A marquee scrolls only while the view is selected and single-line. Without these calls

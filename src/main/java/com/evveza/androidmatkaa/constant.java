@@ -20,6 +20,6 @@ public class constant {
      * home screen shows as "+91".
      */
     public static String getWhatsapp(Context context) {
-        return "https://wa.me/91" + context.getSharedPreferences(prefs, 0).getString("whatsapp", "");
+        return "https://wa.me/91" + context.getSharedPreferences(prefs, Context.MODE_PRIVATE).getString("whatsapp", "");
     }
 }

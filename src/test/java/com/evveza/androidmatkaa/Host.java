@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
@@ -32,7 +33,7 @@ class Host {
     }
 
     static SharedPreferences login(String mobile, String session) {
-        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences(constant.prefs, 0);
+        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences(constant.prefs, Context.MODE_PRIVATE);
         preferences.edit().putString("mobile", mobile).putString("session", session).commit();
         return preferences;
     }

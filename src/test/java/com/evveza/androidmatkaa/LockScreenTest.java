@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 
-    SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences(constant.prefs, 0);
+    SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences(constant.prefs, Context.MODE_PRIVATE);
 
     private LockScreen enter(String pin) {
         LockScreen screen = Robolectric.buildActivity(LockScreen.class).setup().get();
