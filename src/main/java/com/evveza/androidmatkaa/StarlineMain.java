@@ -89,13 +89,13 @@ public class StarlineMain extends AppCompatActivity {
      * Parallel lists for the "Starline Day" markets. The same index i in each list describes one
      * market. apicall clears and refills them on every successful response.
      */
-    ArrayList<String> namez = new ArrayList<String>(), is_close = new ArrayList<String>(), time = new ArrayList<String>(),
+    ArrayList<String> namez = new ArrayList<String>(), is_open = new ArrayList<String>(), time = new ArrayList<String>(),
             result = new ArrayList<String>();
     /**
      * Parallel lists for the "Starline Night" markets, filled the same way as the Day lists. The
      * Night tab hands these to adapter_timings.
      */
-    ArrayList<String> namez_ = new ArrayList<String>(), is_close_ = new ArrayList<String>(),
+    ArrayList<String> namez_ = new ArrayList<String>(), is_open_ = new ArrayList<String>(),
             time_ = new ArrayList<String>(), result_ = new ArrayList<String>();
 
     @Override
@@ -124,7 +124,7 @@ public class StarlineMain extends AppCompatActivity {
         // tab in white with a 12px glow and dims the Night tab.
         starline_day.setOnClickListener(view -> {
             rc.notifyDataSetChanged();
-            rc = new adapter_timings(StarlineMain.this, "Starline Day", namez, is_close, time, result);
+            rc = new adapter_timings(StarlineMain.this, "Starline Day", namez, is_open, time, result);
             recyclerview.setLayoutManager(new GridLayoutManager(this, 2));
             recyclerview.setAdapter(rc);
             starline_night.setTextColor(getResources().getColor(R.color.back));
@@ -192,7 +192,7 @@ public class StarlineMain extends AppCompatActivity {
             starline_night.setTextColor(getResources().getColor(R.color.white));
             starline_night.setShadowLayer(12, 0, 0, getResources().getColor(R.color.center));
             starline_day.setShadowLayer(0, 0, 0, getResources().getColor(R.color.center));
-            rc = new adapter_timings(StarlineMain.this, "Starline Night", namez_, is_close_, time_, result_);
+            rc = new adapter_timings(StarlineMain.this, "Starline Night", namez_, is_open_, time_, result_);
             recyclerview.setLayoutManager(new GridLayoutManager(this, 2));
             recyclerview.setAdapter(rc);
         });
@@ -480,16 +480,14 @@ public class StarlineMain extends AppCompatActivity {
                             // instead of appending duplicates.
                             namez.clear();
                             time.clear();
-                            is_close.clear();
+                            is_open.clear();
                             result.clear();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                 namez.add(jsonObject1.getString("name"));
                                 time.add(jsonObject1.getString("time"));
-                                // The is_close lists hold the server's "is_open" field as it
-                                // arrives.
-                                is_close.add(jsonObject1.getString("is_open"));
+                                is_open.add(jsonObject1.getString("is_open"));
                                 result.add(jsonObject1.getString("result"));
 
 
@@ -498,14 +496,14 @@ public class StarlineMain extends AppCompatActivity {
                             JSONArray jsonArray_ = jsonObject.getJSONArray("Starline Night");
                             namez_.clear();
                             time_.clear();
-                            is_close_.clear();
+                            is_open_.clear();
                             result_.clear();
 
                             for (int i = 0; i < jsonArray_.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray_.getJSONObject(i);
                                 namez_.add(jsonObject1.getString("name"));
                                 time_.add(jsonObject1.getString("time"));
-                                is_close_.add(jsonObject1.getString("is_open"));
+                                is_open_.add(jsonObject1.getString("is_open"));
                                 result_.add(jsonObject1.getString("result"));
 
 
@@ -513,7 +511,7 @@ public class StarlineMain extends AppCompatActivity {
 
                             // After every refresh the grid shows the Day tab, even if the Night
                             // tab was selected before.
-                            rc = new adapter_timings(StarlineMain.this, "Starline Day", namez, is_close, time, result);
+                            rc = new adapter_timings(StarlineMain.this, "Starline Day", namez, is_open, time, result);
                             recyclerview.setLayoutManager(new GridLayoutManager(StarlineMain.this, 2));
                             recyclerview.setAdapter(rc);
 

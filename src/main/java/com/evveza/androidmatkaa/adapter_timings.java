@@ -13,18 +13,18 @@ import java.util.ArrayList;
 
 /**
  * The market grid: one tile a market, with its name, time, result and whether it is open. The
- * lists are parallel; is_close holds the server's "is_open", where "1" means open.
+ * lists are parallel; in is_open, "1" means open.
  */
 public class adapter_timings extends RecyclerView.Adapter<adapter_timings.ViewHolder> {
 
     Context context;
-    ArrayList<String> names, is_close, time, result;
+    ArrayList<String> names, is_open, time, result;
 
-    public adapter_timings(Context context, String market, ArrayList<String> names, ArrayList<String> is_close,
+    public adapter_timings(Context context, String market, ArrayList<String> names, ArrayList<String> is_open,
                            ArrayList<String> time, ArrayList<String> result) {
         this.context = context;
         this.names = names;
-        this.is_close = is_close;
+        this.is_open = is_open;
         this.time = time;
         this.result = result;
     }
@@ -39,7 +39,7 @@ public class adapter_timings extends RecyclerView.Adapter<adapter_timings.ViewHo
         holder.name.setText(names.get(position));
         holder.time.setText(time.get(position));
         holder.result.setText(result.get(position));
-        if (is_close.get(position).equals("1")) {
+        if (is_open.get(position).equals("1")) {
             holder.status.setText("Open");
             holder.status.setTextColor(Color.rgb(46, 125, 50));
         } else {
