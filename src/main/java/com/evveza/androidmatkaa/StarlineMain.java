@@ -139,15 +139,15 @@ public class StarlineMain extends AppCompatActivity {
         findViewById(R.id.info).setOnClickListener(v -> {
 
             AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            View market_time = LayoutInflater.from(this).inflate(R.layout.info, null);
-            RelativeLayout whatsapp = (RelativeLayout) market_time.findViewById(R.id.whatsapp);
-            RelativeLayout whatsapp_call = (RelativeLayout) market_time.findViewById(R.id.whatsapp_call);
-            RelativeLayout notice = (RelativeLayout) market_time.findViewById(R.id.notice);
-            RelativeLayout result = (RelativeLayout) market_time.findViewById(R.id.result);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.info, null);
+            RelativeLayout whatsapp = (RelativeLayout) dialogView.findViewById(R.id.whatsapp);
+            RelativeLayout whatsapp_call = (RelativeLayout) dialogView.findViewById(R.id.whatsapp_call);
+            RelativeLayout notice = (RelativeLayout) dialogView.findViewById(R.id.notice);
+            RelativeLayout result = (RelativeLayout) dialogView.findViewById(R.id.result);
 
-            ImageView close = (ImageView) market_time.findViewById(R.id.close);
+            ImageView close = (ImageView) dialogView.findViewById(R.id.close);
 
-            builder1.setView(market_time);
+            builder1.setView(dialogView);
             builder1.setCancelable(true);
 
             AlertDialog alert11 = builder1.create();
@@ -259,12 +259,12 @@ public class StarlineMain extends AppCompatActivity {
         // dials "whatsapp2".
         whatsapp.setOnClickListener(v -> {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            View market_time = LayoutInflater.from(this).inflate(R.layout.whatsapp_button, null);
-            LinearLayout whatsapp = (LinearLayout) market_time.findViewById(R.id.whatsapp);
-            LinearLayout whatsapp_call = (LinearLayout) market_time.findViewById(R.id.whatsapp_call);
-            ImageView close = (ImageView) market_time.findViewById(R.id.close);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.whatsapp_button, null);
+            LinearLayout whatsapp = (LinearLayout) dialogView.findViewById(R.id.whatsapp);
+            LinearLayout whatsapp_call = (LinearLayout) dialogView.findViewById(R.id.whatsapp_call);
+            ImageView close = (ImageView) dialogView.findViewById(R.id.close);
 
-            builder1.setView(market_time);
+            builder1.setView(dialogView);
             builder1.setCancelable(true);
 
             AlertDialog alert11 = builder1.create();
@@ -317,15 +317,15 @@ public class StarlineMain extends AppCompatActivity {
             public void onClick(View v) {
 
                 android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(StarlineMain.this);
-                View market_time = LayoutInflater.from(StarlineMain.this).inflate(R.layout.charts, null);
-                TextView starline_day = (TextView) market_time.findViewById(R.id.starline_day);
-                TextView starline_night = (TextView) market_time.findViewById(R.id.starline_night);
+                View dialogView = LayoutInflater.from(StarlineMain.this).inflate(R.layout.charts, null);
+                TextView starline_day = (TextView) dialogView.findViewById(R.id.starline_day);
+                TextView starline_night = (TextView) dialogView.findViewById(R.id.starline_night);
 
 
-                TextView close = (TextView) market_time.findViewById(R.id.submit);
+                TextView close = (TextView) dialogView.findViewById(R.id.submit);
 
 
-                builder1.setView(market_time);
+                builder1.setView(dialogView);
                 builder1.setCancelable(true);
 
                 android.app.AlertDialog alert11 = builder1.create();
@@ -390,10 +390,10 @@ public class StarlineMain extends AppCompatActivity {
 
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                View market_time = LayoutInflater.from(this).inflate(R.layout.session_msg, null);
-                TextView close = (TextView) market_time.findViewById(R.id.close);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.session_msg, null);
+                TextView close = (TextView) dialogView.findViewById(R.id.close);
 
-                builder1.setView(market_time);
+                builder1.setView(dialogView);
                 builder1.setCancelable(false);
 
                 AlertDialog alert11 = builder1.create();
@@ -529,10 +529,10 @@ public class StarlineMain extends AppCompatActivity {
                                 if (getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("msg" + jsonObject1.getString("sn"), "").isEmpty()) {
                                     confirmLogin.putString("msg" + jsonObject1.getString("sn"), "done").apply();
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(StarlineMain.this);
-                                    View market_time = LayoutInflater.from(StarlineMain.this).inflate(R.layout.popup_msg, null);
-                                    ImageView img = (ImageView) market_time.findViewById(R.id.img);
-                                    TextView msg = (TextView) market_time.findViewById(R.id.msg);
-                                    TextView close = (TextView) market_time.findViewById(R.id.close);
+                                    View dialogView = LayoutInflater.from(StarlineMain.this).inflate(R.layout.popup_msg, null);
+                                    ImageView img = (ImageView) dialogView.findViewById(R.id.img);
+                                    TextView msg = (TextView) dialogView.findViewById(R.id.msg);
+                                    TextView close = (TextView) dialogView.findViewById(R.id.close);
                                     Log.e("imgs", jsonObject1.getString("image_msg"));
                                     // An empty "image_msg" hides the image. Otherwise the path is
                                     // appended to constant.project_root and loaded with Glide.
@@ -550,7 +550,7 @@ public class StarlineMain extends AppCompatActivity {
                                         msg.setVisibility(View.VISIBLE);
                                     }
 
-                                    builder1.setView(market_time);
+                                    builder1.setView(dialogView);
                                     // Not cancelable, so only the close button dismisses the
                                     // popup.
                                     builder1.setCancelable(false);
@@ -866,11 +866,11 @@ public class StarlineMain extends AppCompatActivity {
             return;
         } else if (doubleBackToExitPressedOnce) {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            View market_time = LayoutInflater.from(this).inflate(R.layout.exit_app, null);
-            TextView yes = (TextView) market_time.findViewById(R.id.yes);
-            TextView no = (TextView) market_time.findViewById(R.id.no);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.exit_app, null);
+            TextView yes = (TextView) dialogView.findViewById(R.id.yes);
+            TextView no = (TextView) dialogView.findViewById(R.id.no);
 
-            builder1.setView(market_time);
+            builder1.setView(dialogView);
             builder1.setCancelable(true);
 
             AlertDialog alert11 = builder1.create();
