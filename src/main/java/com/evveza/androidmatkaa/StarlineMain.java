@@ -445,7 +445,7 @@ public class StarlineMain extends AppCompatActivity {
                 Log.e("response", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    SharedPreferences.Editor confirmLogin = preferences.edit();
+                    SharedPreferences.Editor editor = preferences.edit();
                     // The "active" check comes before the "session" check. Either failing clears
                     // all preferences and sends the user back to splash.
                     if (jsonObject.getString("active").equals("0")) {
@@ -468,9 +468,9 @@ public class StarlineMain extends AppCompatActivity {
                         } else {
                             // Every put on this editor is applied at once, so the values before a
                             // parsing failure stay saved even if a later key is missing.
-                            confirmLogin.putString("verify", jsonObject.getString("verify")).apply();
+                            editor.putString("verify", jsonObject.getString("verify")).apply();
                             balance.setText(jsonObject.getString("wallet"));
-                            confirmLogin.putString("refer_commission", jsonObject.getString("refer_commission")).apply();
+                            editor.putString("refer_commission", jsonObject.getString("refer_commission")).apply();
 
                             // getJSONArray throws when the key is absent. The catch then skips
                             // everything after this point and ends the load with a toast.
@@ -527,7 +527,7 @@ public class StarlineMain extends AppCompatActivity {
                                 // sn "12" stores "msg12" = "done" before the dialog is built, so
                                 // later refreshes skip it.
                                 if (getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("msg" + jsonObject1.getString("sn"), "").isEmpty()) {
-                                    confirmLogin.putString("msg" + jsonObject1.getString("sn"), "done").apply();
+                                    editor.putString("msg" + jsonObject1.getString("sn"), "done").apply();
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(StarlineMain.this);
                                     View dialogView = LayoutInflater.from(StarlineMain.this).inflate(R.layout.popup_msg, null);
                                     ImageView img = (ImageView) dialogView.findViewById(R.id.img);
@@ -604,16 +604,16 @@ public class StarlineMain extends AppCompatActivity {
 
                             // Cached so the next launch can show the wallet and contact numbers
                             // before the response arrives.
-                            confirmLogin.putString("wallet", jsonObject.getString("wallet")).apply();
-                            confirmLogin.putString("homeline", jsonObject.getString("homeline")).apply();
-                            confirmLogin.putString("code", jsonObject.getString("code")).apply();
+                            editor.putString("wallet", jsonObject.getString("wallet")).apply();
+                            editor.putString("homeline", jsonObject.getString("homeline")).apply();
+                            editor.putString("code", jsonObject.getString("code")).apply();
                             // The server's "gateway" field is stored under the key "is_gateway".
-                            confirmLogin.putString("is_gateway", jsonObject.getString("gateway")).apply();
-                            confirmLogin.putString("whatsapp", jsonObject.getString("whatsapp")).apply();
-                            confirmLogin.putString("whatsapp2", jsonObject.getString("whatsapp2")).apply();
-                            confirmLogin.putString("transfer_points_status", jsonObject.getString("transfer_points_status")).apply();
+                            editor.putString("is_gateway", jsonObject.getString("gateway")).apply();
+                            editor.putString("whatsapp", jsonObject.getString("whatsapp")).apply();
+                            editor.putString("whatsapp2", jsonObject.getString("whatsapp2")).apply();
+                            editor.putString("transfer_points_status", jsonObject.getString("transfer_points_status")).apply();
 
-                            confirmLogin.putString("paytm", jsonObject.getString("paytm")).apply();
+                            editor.putString("paytm", jsonObject.getString("paytm")).apply();
                             is_gateway = jsonObject.getString("gateway");
                             name.setText(jsonObject.getString("name"));
                             mobile.setText(getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("mobile", ""));
