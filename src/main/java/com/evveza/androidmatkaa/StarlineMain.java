@@ -520,8 +520,8 @@ public class StarlineMain extends AppCompatActivity {
                             // Only the first entry of "msgs" is shown. An empty array shows
                             // none.
                             if (jsonObject.has("msgs") && jsonObject.getJSONArray("msgs").length() > 0) {
-                                JSONArray jsonArray_1 = jsonObject.getJSONArray("msgs");
-                                JSONObject jsonObject1 = jsonArray_1.getJSONObject(0);
+                                JSONArray msgs = jsonObject.getJSONArray("msgs");
+                                JSONObject jsonObject1 = msgs.getJSONObject(0);
 
                                 // The popup appears once per message serial number. For example,
                                 // sn "12" stores "msg12" = "done" before the dialog is built, so
@@ -571,9 +571,9 @@ public class StarlineMain extends AppCompatActivity {
                             // refreshes.
                             if (jsonObject.has("images")) {
                                 adapter = new SliderAdapter(StarlineMain.this);
-                                JSONArray jsonArray1 = jsonObject.getJSONArray("images");
-                                for (int i = 0; i < jsonArray1.length(); i++) {
-                                    JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
+                                JSONArray images = jsonObject.getJSONArray("images");
+                                for (int i = 0; i < images.length(); i++) {
+                                    JSONObject jsonObject1 = images.getJSONObject(i);
                                     SliderItem sliderItem = new SliderItem();
                                     // The path is placed under "admin/". For example, "b1.jpg"
                                     // becomes project_root + "admin/b1.jpg".
