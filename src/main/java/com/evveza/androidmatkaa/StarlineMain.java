@@ -475,7 +475,6 @@ public class StarlineMain extends AppCompatActivity {
                             // getJSONArray throws when the key is absent. The catch then skips
                             // everything after this point and ends the load with a toast.
                             JSONArray jsonArray = jsonObject.getJSONArray("Starline Day");
-                            ArrayList<HashMap<String, String>> timingsBeanArrayList = new ArrayList<>();
                             // Cleared before refilling, so repeated refreshes replace the entries
                             // instead of appending duplicates.
                             namez.clear();
