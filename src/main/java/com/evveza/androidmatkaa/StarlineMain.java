@@ -316,7 +316,7 @@ public class StarlineMain extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(StarlineMain.this);
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(StarlineMain.this);
                 View dialogView = LayoutInflater.from(StarlineMain.this).inflate(R.layout.charts, null);
                 TextView starline_day = (TextView) dialogView.findViewById(R.id.starline_day);
                 TextView starline_night = (TextView) dialogView.findViewById(R.id.starline_night);
@@ -328,7 +328,7 @@ public class StarlineMain extends AppCompatActivity {
                 builder1.setView(dialogView);
                 builder1.setCancelable(true);
 
-                android.app.AlertDialog alert11 = builder1.create();
+                AlertDialog alert11 = builder1.create();
                 alert11.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 alert11.show();
 
