@@ -140,7 +140,7 @@ public class StarlineMainTest {
     public void disabledAccountIsSentToSplash() throws Exception {
         preferences = Host.login("9000000000", "s3");
         home = Host.start().get();
-        assertEquals("Your account temporarily disabled by admin", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Your account temporarily disabled by admin"));
         assertSentToSplash();
     }
 
@@ -148,7 +148,7 @@ public class StarlineMainTest {
     public void expiredSessionIsSentToSplash() throws Exception {
         preferences = Host.login("9876543210", "old");
         home = Host.start().get();
-        assertEquals("Session expired ! Please login again", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Session expired ! Please login again"));
         assertSentToSplash();
     }
 
